@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.telvebex.app.Constant;
 import com.telvebex.bean.CamerDetail;
 import com.telvebex.bean.CamerDetailResult;
 import com.telvebex.http.DataRequest;
@@ -66,13 +67,13 @@ public class CameramanDetailActivity extends Activity implements View.OnClickLis
      * logo and background are file names appended to the server's upload path.
      */
     private void onResult(CamerDetail caDetail) {
-        mImageLoader.DisplayImage("http://203.0.113.10/yxj-server-new/upload/" + caDetail.logo, iv_head, false);
-        LogUtil.e(TAG, "头像url==http://203.0.113.10/yxj-server-new/upload/" + caDetail.logo);
+        mImageLoader.DisplayImage(Constant.PIC_URL + caDetail.logo, iv_head, false);
+        LogUtil.e(TAG, "头像url==" + Constant.PIC_URL + caDetail.logo);
         tv_name.setText(caDetail.name);
         tv_area.setText(caDetail.city);
         tv_content.setText(caDetail.mingPian);
-        mImageLoader.DisplayImage("http://203.0.113.10/yxj-server-new/upload/" + caDetail.background, imageView, false);
-        LogUtil.e(TAG, "背景url==http://203.0.113.10/yxj-server-new/upload/" + caDetail.background);
+        mImageLoader.DisplayImage(Constant.PIC_URL + caDetail.background, imageView, false);
+        LogUtil.e(TAG, "背景url==" + Constant.PIC_URL + caDetail.background);
         // jingLi and shanChang are split on the literal text "split", and each piece becomes one
         // row. For example, "AsplitB" gives two rows, "A" and "B". Text without "split" gives a
         // single row. Trailing empty pieces are dropped by String.split. Rows are added to

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.telvebex.R;
 import com.telvebex.adapter.CameramanCommentAdapter;
+import com.telvebex.app.Constant;
 import com.telvebex.bean.CamerCom;
 import com.telvebex.bean.CamerComData;
 import com.telvebex.bean.CamerComResult;
@@ -101,7 +102,7 @@ public class CommentActivity  extends Activity implements View.OnClickListener {
 			
 		}else{
 			// background is a file name that is appended to the upload base address.
-			mImageLoader.DisplayImage("http://203.0.113.10/yxj-server-new/upload/"+background, imageView,false);
+			mImageLoader.DisplayImage(Constant.PIC_URL+background, imageView,false);
 		}
 	}
 	/**
@@ -137,7 +138,7 @@ public class CommentActivity  extends Activity implements View.OnClickListener {
 		String name = intent.getStringExtra("name");
 		String image = intent.getStringExtra("image");
 		tv_name.setText(name);
-		mImageLoader.DisplayImage("http://203.0.113.10/yxj-server-new/upload/"+image, iv_head, false);
+		mImageLoader.DisplayImage(Constant.PIC_URL+image, iv_head, false);
 		
 		mDialog = CommonUtil.getInstance().showMyDialog(this);
 		// RESULT is the request code for the detail request and RESULT_PINGJIA for the review

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.telvebex.app.Constant;
 import com.telvebex.app.UserManager;
 import com.telvebex.bean.Data;
 import com.telvebex.bean.Pic2;
@@ -112,8 +113,8 @@ public class GalleryDetaliActivity extends Activity implements View.OnClickListe
 		mLoader = new ImageLoader(mContext);
 		// The header image uses the upload directory plus modulePic. The pager pictures below use
 		// the same base.
-		mLoader.DisplayImage("http://203.0.113.1/gallery-server/upload/" + mData.modulePic, image, false);
-		LogUtil.i("TAG", "http://203.0.113.1/gallery-server/upload/" + mData.modulePic + "++++++++");
+		mLoader.DisplayImage(Constant.GALLERY_URL + "/gallery-server/upload/" + mData.modulePic, image, false);
+		LogUtil.i("TAG", Constant.GALLERY_URL + "/gallery-server/upload/" + mData.modulePic + "++++++++");
 		Bitmap.Config BITMAPCONFIG = Bitmap.Config.RGB_565;
 		options = new DisplayImageOptions.Builder().cacheInMemory()
 				.bitmapConfig(BITMAPCONFIG).cacheOnDisc()
@@ -122,7 +123,7 @@ public class GalleryDetaliActivity extends Activity implements View.OnClickListe
 		List<Pic2> ylgdPicList = mData.ylgdPicList;
 		mPics = new ArrayList<String>();
 		for (Pic2 pic2 : ylgdPicList) {
-			mPics.add("http://203.0.113.1/gallery-server/upload/" + pic2.pic);
+			mPics.add(Constant.GALLERY_URL + "/gallery-server/upload/" + pic2.pic);
 		}
 		// There is one indicator dot per picture, in the same order, so a page position indexes
 		// both mPics and mImgPoints.

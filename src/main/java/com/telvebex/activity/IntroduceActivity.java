@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvebex.app.Constant;
 import com.telvebex.bean.Data;
 import com.telvebex.bean.Pic2;
 
@@ -60,7 +61,7 @@ public class IntroduceActivity extends Activity implements View.OnClickListener{
 		for (Pic2 pic2 : ppgdPicList) {
 			// Only the host is prefixed here, with no upload directory, so each pic must already
 			// carry its path starting with a slash.
-			mPics.add("http://203.0.113.1" + pic2.pic);
+			mPics.add(Constant.GALLERY_URL + pic2.pic);
 		}
 		mImgPoints = new ArrayList<ImageView>();
 		

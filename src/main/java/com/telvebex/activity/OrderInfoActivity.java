@@ -214,7 +214,7 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener{
 				// back to handler as MAKE_ORDER with its text in obj.
 				DataRequest.getInstance().order(
 						mData.time + " " + mData.time2, mData.reasonId,
-						mData.personNum, themeIds, themeType, mData.mLayout1Id,
+						mData.personNumId, themeIds, themeType, mData.mLayout1Id,
 						mData.mLayout2Id, mData.mLayout3Id, mData.mWorryId,
 						mData.mStyleId, mData.isDoor, mPhone, photoerIds,mData.yinglouId,
 						mData.chooseId,MAKE_ORDER, handler);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvebex.app.Constant;
 import com.telvebex.bean.Pic;
 import com.telvebex.bean.PicResult;
 import com.telvebex.http.DataRequest;
@@ -191,7 +192,7 @@ public class PhotoGridViewShowActivity extends BaseActivity implements View.OnCl
 
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			// The server returns paths without a host, so the host is put in front of each one.
-			ImageLoader.getInstance().displayImage("http://203.0.113.10" + picList.get(position), holder.imageView);
+			ImageLoader.getInstance().displayImage(Constant.BASE_URL + picList.get(position), holder.imageView);
 			return convertView;
 		}
 

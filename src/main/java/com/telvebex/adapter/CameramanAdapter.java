@@ -18,6 +18,7 @@ import com.telvebex.activity.CameramanDetailActivity;
 import com.telvebex.activity.CommentActivity;
 import com.telvebex.activity.PhotoGridViewShowActivity;
 import com.telvebex.activity.R;
+import com.telvebex.app.Constant;
 import com.telvebex.bean.Cameraman;
 import com.telvebex.util.CommonUtil;
 
@@ -93,7 +94,7 @@ public class CameramanAdapter extends BaseAdapter {
 
 		// The logo is appended to a fixed upload path. A null logo becomes the literal text "null"
 		// in the URL.
-		mImageLoader.displayImage("http://203.0.113.10/yxj-server-new/upload/" + cameraman.logo, holder.iv_head);
+		mImageLoader.displayImage(Constant.PIC_URL + cameraman.logo, holder.iv_head);
 		// 设置边线和阴影
 		holder.iv_head.setBorderColor(context.getResources().getColor(R.color.gainsboro));
 		holder.iv_head.setBorderWidth(2);// 边线的宽度

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.telvebex.activity.R;
 import com.telvebex.activity.ToOrderActivity;
+import com.telvebex.app.Constant;
 import com.telvebex.app.UserManager;
 import com.telvebex.bean.Data;
 import com.telvebex.util.CommonUtil;
@@ -83,7 +84,7 @@ public class MainAdapter extends BaseAdapter {
 		Data data = list.get(position);
 
 		holder.iv_pic.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageLoader.displayImage("http://203.0.113.10/yxj-server-new/upload/" + data.logo, holder.iv_pic);
+		imageLoader.displayImage(Constant.PIC_URL + data.logo, holder.iv_pic);
 
 		holder.tv_name.setText(data.name);
 		holder.tv_area.setText(data.area);

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
  * item position, the same way Adapter.getView is, and consecutive items that share a header ID
  * form one group under a single header.
  */
-public interface StickyListHeadersAdapter extends ListAdapter {
+public interface StickyListHeadersAdapter extends ListAdapter, se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
 	/**
 	 * Get a View that displays the header data at the specified position in the

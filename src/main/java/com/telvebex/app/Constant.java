@@ -6,11 +6,12 @@ public class Constant {
 	// 内存卡地址
 	public static String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/PhotoGallery/image/";
 	/**
-	 * SERVER_URL is built from BASE_URL, but PIC_URL spells out the host itself, so a host change
-	 * needs both edited.
+	 * The server hosts are settings (system properties server.url and gallery.url, the given
+	 * addresses by default); SERVER_URL and PIC_URL are built from BASE_URL.
 	 */
-	public final static String BASE_URL = "http://203.0.113.10";
-	public final static String PIC_URL = "http://203.0.113.10/yxj-server-new/upload/";
+	public final static String BASE_URL = System.getProperty("server.url", "http://203.0.113.10");
+	public final static String GALLERY_URL = System.getProperty("gallery.url", "http://203.0.113.1");
+	public final static String PIC_URL = BASE_URL + "/yxj-server-new/upload/";
 	public final static String SERVER_URL = BASE_URL + "/yxj-server-new";
 	public final static String localPath = "/data"+Environment.getDataDirectory().getAbsolutePath()+"/image/";
 

@@ -100,7 +100,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 	// 将复杂的信息上传至服务器
 	private void uploadInfo(String pic) {
 		ImageLoader.getInstance()
-				.displayImage("http://203.0.113.10/yxj-server-new/upload/" + pic, iv_portrait);// 显示上次上传的头像
+				.displayImage(Constant.PIC_URL + pic, iv_portrait);// 显示上次上传的头像
 		iv_change.setImageBitmap(null);
 		iv_change.setBackgroundResource(R.drawable.upload);// 上传成功则将图片更改回去
 
@@ -146,7 +146,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		} else {
 			rb_female.setChecked(true);
 		}
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/yxj-server-new/upload/" + info.photo,
+		ImageLoader.getInstance().displayImage(Constant.PIC_URL + info.photo,
 				iv_portrait);
 	}
 
@@ -251,7 +251,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 					e.printStackTrace();
 				}
 
-				httpClient.post("http://203.0.113.10/yxj-server-new/uploadphoto.api", requestParams,
+				httpClient.post(Constant.SERVER_URL + "/uploadphoto.api", requestParams,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onFailure(Throwable throwable) {

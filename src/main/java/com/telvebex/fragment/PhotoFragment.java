@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvebex.activity.MyPhotosActivity;
 import com.telvebex.activity.R;
+import com.telvebex.app.Constant;
 import com.telvebex.app.UserManager;
 import com.telvebex.bean.MyPhotoResult;
 import com.telvebex.http.DataRequest;
@@ -163,7 +164,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 
-			ImageLoader.getInstance().displayImage("http://203.0.113.10" + picList.get(position),
+			ImageLoader.getInstance().displayImage(Constant.BASE_URL + picList.get(position),
 					holder.imageView);
 
 			return convertView;

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.telvebex.app.Constant;
 import com.telvebex.app.UserManager;
 import com.telvebex.bean.AdviceResult;
 import com.telvebex.bean.BookInfo2;
@@ -52,7 +53,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/getsysPhoto.api ";
+				String url = Constant.SERVER_URL + "/getsysPhoto.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -99,7 +100,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/improve.api";
+				String url = Constant.SERVER_URL + "/improve.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -134,7 +135,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/getuserinfo.api";
+				String url = Constant.SERVER_URL + "/getuserinfo.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -198,7 +199,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/submitbook.api";
+				String url = Constant.SERVER_URL + "/submitbook.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -246,7 +247,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/getbookinfo2.api";
+				String url = Constant.SERVER_URL + "/getbookinfo2.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -290,7 +291,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/getbookinfo2.api";
+				String url = Constant.SERVER_URL + "/getbookinfo2.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -326,7 +327,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/book/cancelreview.api";
+				String url = Constant.SERVER_URL + "/book/cancelreview.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -370,7 +371,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/book/review.api";
+				String url = Constant.SERVER_URL + "/book/review.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -412,7 +413,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/book/getMyReview.api";
+				String url = Constant.SERVER_URL + "/book/getMyReview.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -450,7 +451,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/book/getPhotographerReview.api";
+				String url = Constant.SERVER_URL + "/book/getPhotographerReview.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -485,7 +486,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/book/delBook.api";
+				String url = Constant.SERVER_URL + "/book/delBook.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -520,7 +521,7 @@ public class DataRequest {
 
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/book/cancelBook.api";
+				String url = Constant.SERVER_URL + "/book/cancelBook.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -557,7 +558,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/book/getbooklist.api";
+				String url = Constant.SERVER_URL + "/book/getbooklist.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -611,7 +612,7 @@ public class DataRequest {
 
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/book/submitbook.api";
+				String url = Constant.SERVER_URL + "/book/submitbook.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -649,7 +650,7 @@ public class DataRequest {
 
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/getbookinfo.api";
+				String url = Constant.SERVER_URL + "/getbookinfo.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -685,7 +686,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/yxj-server-new/yinglou/getzuopin.api";
+				String url = Constant.SERVER_URL + "/yinglou/getzuopin.api";
 				LogUtil.e(TAG, "url=" + url);
 				Message msg = Message.obtain();
 				try {
@@ -720,7 +721,7 @@ public class DataRequest {
 
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/book/getbookinfo.api";
+				String url = Constant.SERVER_URL + "/book/getbookinfo.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -753,7 +754,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/yinglou/getphotographerintro.api";
+				String url = Constant.SERVER_URL + "/yinglou/getphotographerintro.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -788,7 +789,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/yinglou/getphotographer.api";
+				String url = Constant.SERVER_URL + "/yinglou/getphotographer.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -822,7 +823,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/cjb/jiHuo.api";
+				String url = Constant.SERVER_URL + "/cjb/jiHuo.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -864,7 +865,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/list.api";
+				String url = Constant.SERVER_URL + "/list.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -897,7 +898,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/advice/submitadvice.api";
+				String url = Constant.SERVER_URL + "/advice/submitadvice.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -929,7 +930,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/book/getMyReview.api";
+				String url = Constant.SERVER_URL + "/book/getMyReview.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -961,7 +962,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/book/getPhotographerReview.api";
+				String url = Constant.SERVER_URL + "/book/getPhotographerReview.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()
@@ -994,7 +995,7 @@ public class DataRequest {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10/yxj-server-new/getphoto.api";
+				String url = Constant.SERVER_URL + "/getphoto.api";
 				Message msg = Message.obtain();
 				try {
 					String jsonData = HttpUtility.getInstance()

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvebex.activity.R;
+import com.telvebex.app.Constant;
 import com.telvebex.bean.RoomStyle;
 
 import java.util.ArrayList;
@@ -277,7 +278,7 @@ public class NavigationView extends LinearLayout {
 			}
 			// The image path is built by appending pic.pic to a fixed base. The shared loader
 			// fills holder.img.
-			mImageLoader.displayImage("http://203.0.113.10/gallery/upload/" + pic.pic, holder.img);
+			mImageLoader.displayImage(Constant.BASE_URL + "/gallery/upload/" + pic.pic, holder.img);
 			holder.tv_title.setText(pic.name);
 			return convertView;
 		}
