@@ -614,6 +614,7 @@ public class ToOrderActivity extends Activity implements View.OnClickListener {
 				public void callBack(RoomStyle style) {
 					tv_choose.setText(style.name);
 					mChooseId=style.id;
+					mTheData.choose=style.name;
 					mTheData.chooseId=style.id;
 					rl_choose.setSelected(true);
 				}

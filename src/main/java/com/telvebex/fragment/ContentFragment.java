@@ -38,6 +38,10 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
 			if (mDialog != null) {
 				mDialog.dismiss();
 			}
+			// the menu may have swapped this page out before the answer came
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case RESULT_MAIN:
 				MainInfo info = (MainInfo) msg.obj;

@@ -74,6 +74,7 @@ public class NavigationView extends LinearLayout {
 		}
 		gridView.setAdapter(adapter);
 		gridView.setNumColumns(pics.size());
+		gridView.getLayoutParams().width = pics.size() * gridView.getRequestedColumnWidth();
 
 	}
 
