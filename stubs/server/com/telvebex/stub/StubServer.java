@@ -43,6 +43,7 @@ public class StubServer {
 	private final byte[] placeholder;
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private JsonObject db;
+	private boolean down;
 
 	public static synchronized StubServer shared() {
 		if (shared == null) {
@@ -74,6 +75,12 @@ public class StubServer {
 			throw new UncheckedIOException(e);
 		}
 		uploads.clear();
+		down = false;
+	}
+
+	/** While down, every call is answered 503, as by a server out of service. */
+	public synchronized void setDown(boolean down) {
+		this.down = down;
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -83,7 +90,10 @@ public class StubServer {
 		byte[] out;
 		synchronized (this) {
 			Matcher m = IMAGE.matcher(path);
-			if (m.matches()) {
+			if (down) {
+				status = 503;
+				out = new byte[0];
+			} else if (m.matches()) {
 				out = uploads.getOrDefault(m.group(1), placeholder);
 				type = out == placeholder ? "image/png" : URLConnection.guessContentTypeFromName(m.group(1));
 			} else {

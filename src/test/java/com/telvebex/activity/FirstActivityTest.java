@@ -66,6 +66,10 @@ public class FirstActivityTest extends AppTestBase {
 		waitFor(() -> "激活码错误".equals(ShadowToast.getTextOfLatestToast()));
 		activate(first, "99999", "123456");
 		waitFor(() -> "传家宝ID不存在".equals(ShadowToast.getTextOfLatestToast()));
+		// a server out of service: the failed request's message is shown
+		server.setDown(true);
+		activate(first, "10001", "123456");
+		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(UserManager.INSTANCE.isLogin());
 		assertNull(shadowOf(first).getNextStartedActivity());
 		assertFalse(first.isFinishing());
