@@ -1,6 +1,5 @@
 package com.telvebex.activity;
 
-import static com.telvebex.activity.StudioTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,15 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Booking: the form (job 12), themes (13), photographer (14), confirm (15), and the one-page booking (16). */
 public class BookingTest extends AppTestBase {
 
-	/** As FirstActivity's handler leaves the user after activating 10001. */
-	private static void logIn() {
-		UserManager.INSTANCE.setLogin(true);
-		UserManager.INSTANCE.setCjbId("10001");
-		UserManager.INSTANCE.setCheckCode("123456");
-		UserManager.INSTANCE.setReviewBookId("");
-		UserManager.INSTANCE.setReviewName("王小明");
-	}
-
 	/** The booking form opened from `opener`'s order button, once its options have loaded. */
 	private static ToOrderActivity form(Activity opener, View orderButton) {
 		orderButton.performClick();
@@ -64,7 +54,7 @@ public class BookingTest extends AppTestBase {
 
 	/** The form of studio 101, ordered from its studio page. */
 	private static ToOrderActivity form() {
-		logIn();
+		logIn("");
 		GalleryDetaliActivity page = StudioTest.openStudio(0);
 		return form(page, page.findViewById(R.id.ll_order));
 	}
@@ -225,7 +215,7 @@ public class BookingTest extends AppTestBase {
 	/** The form as the home list's order button opens it (studio 102: 10:00-20:00 by the hour). */
 	@Test
 	public void formRefusesADateMoreThanAMonthAheadAndAPastTime() {
-		logIn();
+		logIn("");
 		UserManager.INSTANCE.setCity("北京");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView home = main.findViewById(R.id.listView);

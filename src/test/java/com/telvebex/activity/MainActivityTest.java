@@ -52,23 +52,12 @@ public class MainActivityTest extends AppTestBase {
 		return (ListView) main.findViewById(R.id.listView);
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** Logs in as FirstActivity's handler does, then opens the home with the menu shown. */
 	private static MainActivity loggedInHomeWithMenu() {
-		UserManager.INSTANCE.setLogin(true);
-		UserManager.INSTANCE.setCjbId("10001");
-		UserManager.INSTANCE.setCheckCode("123456");
+		logIn("3002");
 		MainActivity main = home("北京");
 		main.findViewById(R.id.ib_left).performClick();
 		return main;
-	}
-
-	private static void tap(MainActivity main, int item) {
-		main.findViewById(item).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<String> names(ListAdapter adapter) {
@@ -105,12 +94,7 @@ public class MainActivityTest extends AppTestBase {
 
 		UserManager.INSTANCE.setLogin(true);
 		second.findViewById(R.id.bt_order).performClick();
-		Intent order = shadowOf(main).getNextStartedActivity();
-		assertEquals(ToOrderActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("102", order.getStringExtra("id"));
-		assertEquals("1", order.getStringExtra("timeBlock"));
-		assertEquals("10:00", order.getStringExtra("start"));
-		assertEquals("20:00", order.getStringExtra("end"));
+		StudioTest.assertOpensFormOf102(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

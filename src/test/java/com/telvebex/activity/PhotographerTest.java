@@ -2,7 +2,6 @@ package com.telvebex.activity;
 
 import static com.telvebex.activity.StudioTest.next;
 import static com.telvebex.activity.StudioTest.openStudio;
-import static com.telvebex.activity.StudioTest.text;
 import static com.telvebex.activity.StudioTest.waitForPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;

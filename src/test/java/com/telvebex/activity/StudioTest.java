@@ -43,11 +43,6 @@ public class StudioTest extends AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	/** The dot at `selected` shows pot_sele, all others pot_none. */
 	static void assertDots(LinearLayout dots, int count, int selected) {
 		assertEquals(count, dots.getChildCount());
@@ -55,6 +50,15 @@ public class StudioTest extends AppTestBase {
 			int res = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
 			assertEquals(i == selected ? R.drawable.pot_sele : R.drawable.pot_none, res);
 		}
+	}
+
+	/** The booking form of studio 102 (hourly slots, 10:00 to 20:00), as its order buttons open it. */
+	static void assertOpensFormOf102(Intent order) {
+		assertEquals(ToOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("102", order.getStringExtra("id"));
+		assertEquals("1", order.getStringExtra("timeBlock"));
+		assertEquals("10:00", order.getStringExtra("start"));
+		assertEquals("20:00", order.getStringExtra("end"));
 	}
 
 	static void waitForPicture(ImageView view) {
@@ -93,12 +97,7 @@ public class StudioTest extends AppTestBase {
 
 		UserManager.INSTANCE.setLogin(true);
 		page.findViewById(R.id.ll_order).performClick();
-		Intent order = shadowOf(page).getNextStartedActivity();
-		assertEquals(ToOrderActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("102", order.getStringExtra("id"));
-		assertEquals("1", order.getStringExtra("timeBlock"));
-		assertEquals("10:00", order.getStringExtra("start"));
-		assertEquals("20:00", order.getStringExtra("end"));
+		assertOpensFormOf102(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.telvebex.activity;
 
-import static com.telvebex.activity.StudioTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.telvebex.AppTestBase;
-import com.telvebex.app.UserManager;
 import com.telvebex.bean.LoginInfo;
 import com.telvebex.bean.MyReview;
 import com.telvebex.bean.MyReviewResult;
@@ -36,10 +34,7 @@ public class ToCommentActivityTest extends AppTestBase {
 
 	/** The review screen as FirstActivity opens it after activating 10001, whose booking 3002 awaits a review. */
 	private static ToCommentActivity openAfterLogin(String reviewBookId, Intent intent) {
-		UserManager.INSTANCE.setLogin(true);
-		UserManager.INSTANCE.setCjbId("10001");
-		UserManager.INSTANCE.setReviewBookId(reviewBookId);
-		UserManager.INSTANCE.setReviewName("王小明");
+		logIn(reviewBookId);
 		return Robolectric.buildActivity(ToCommentActivity.class, intent).setup().get();
 	}
 

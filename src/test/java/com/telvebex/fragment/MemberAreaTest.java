@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.telvebex.AppTestBase;
 import com.telvebex.activity.MainActivity;
@@ -32,7 +31,6 @@ import com.telvebex.activity.MyPhotosActivity;
 import com.telvebex.activity.R;
 import com.telvebex.activity.ToCommentActivity;
 import com.telvebex.app.MyApp;
-import com.telvebex.app.UserManager;
 import com.telvebex.bean.Book;
 import com.telvebex.http.HttpMethod;
 import com.telvebex.http.HttpUtility;
@@ -53,38 +51,17 @@ public class MemberAreaTest extends AppTestBase {
 
 	/** Logs in as FirstActivity's handler does, opens the home, then the menu item. */
 	private static MainActivity open(int item) {
-		UserManager.INSTANCE.setLogin(true);
-		UserManager.INSTANCE.setCjbId("10001");
-		UserManager.INSTANCE.setCheckCode("123456");
-		UserManager.INSTANCE.setReviewBookId("3002");
-		UserManager.INSTANCE.setReviewName("王小明");
+		logIn("3002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ib_left).performClick();
 		tap(main, item);
 		return main;
 	}
 
-	private static void tap(MainActivity main, int item) {
-		main.findViewById(item).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The bookings list once the count reads as given; row i is bound fresh from its adapter. */
 	private static ListView bookings(MainActivity main, int count) {
 		waitFor(() -> ("您一共有" + count + "条预约").equals(text(main, R.id.tv_total)));
 		return (ListView) main.findViewById(R.id.listView);
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
 	}
 
 	private static boolean shown(View row, int id) {
