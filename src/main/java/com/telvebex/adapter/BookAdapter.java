@@ -109,8 +109,6 @@ public class BookAdapter extends BaseAdapter {
 			holder.tv_state.setText("状态:消费成功");
 			holder.bt_delete.setVisibility(View.GONE);
 			
-			// Views are recycled, so a branch that skips a view leaves it as the last row set it.
-			// Only "N" and "Y" touch yuyue_pl here.
 			if (book.isReview.trim().equals("N")) {
 				holder.yuyue_pl.setVisibility(View.VISIBLE);
 				holder.yuyue_pl.setText("评价");
@@ -127,6 +125,7 @@ public class BookAdapter extends BaseAdapter {
 			holder.tv_state.setText("状态:预约失效");
 			holder.bt_delete.setVisibility(View.VISIBLE);
 			holder.tv_state.setVisibility(View.GONE);
+			holder.yuyue_pl.setVisibility(View.GONE);
 
 		}else {
 			holder.bt_cancel.setVisibility(View.VISIBLE);

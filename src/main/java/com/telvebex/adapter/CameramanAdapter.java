@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * List adapter for cameraman rows. Rows are recycled through a ViewHolder kept in the row's tag,
- * so any view field not written during a bind keeps the value from the row it last showed.
+ * so each bind shows the matching star row again and hides the others.
  */
 public class CameramanAdapter extends BaseAdapter {
 
@@ -178,32 +178,36 @@ public class CameramanAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Hides the three star rows that do not match the style and fills the matching one. Style
-	 * values other than "1" to "4" change nothing.
+	 * Hides the three star rows that do not match the style and shows and fills the matching one.
+	 * Style values other than "1" to "4" change nothing.
 	 */
 	private void setStarShow(String num, String style, ViewHolder holder) {
 		if (style.trim().equals("1")) {
 			holder.ll_star_gold.setVisibility(View.GONE);
 			holder.ll_star_mao.setVisibility(View.GONE);
 			holder.ll_star_demen.setVisibility(View.GONE);
+			holder.ll_star_red.setVisibility(View.VISIBLE);
 			setStarNumRed(num, holder);
 		} else
 			if (style.trim().equals("2")) {
 				holder.ll_star_gold.setVisibility(View.GONE);
 				holder.ll_star_mao.setVisibility(View.GONE);
 				holder.ll_star_red.setVisibility(View.GONE);
+				holder.ll_star_demen.setVisibility(View.VISIBLE);
 				setStarNumDem(num, holder);
 			} else
 				if (style.trim().equals("3")) {
 					holder.ll_star_gold.setVisibility(View.GONE);
 					holder.ll_star_red.setVisibility(View.GONE);
 					holder.ll_star_demen.setVisibility(View.GONE);
+					holder.ll_star_mao.setVisibility(View.VISIBLE);
 					setStarNumMao(num, holder);
 				} else
 					if (style.trim().equals("4")) {
 						holder.ll_star_red.setVisibility(View.GONE);
 						holder.ll_star_mao.setVisibility(View.GONE);
 						holder.ll_star_demen.setVisibility(View.GONE);
+						holder.ll_star_gold.setVisibility(View.VISIBLE);
 						setStarNumGold(num, holder);
 					}
 

@@ -100,6 +100,8 @@ public class PhotographerTest extends AppTestBase {
 		assertEquals("￥200元/小时", text(wang, R.id.tv_money_shop));
 		assertEquals("无", text(wang, R.id.tv_money_home));
 		assertEquals("1次", text(wang, R.id.tv_money_number));
+		ListView lv = list.findViewById(R.id.listView);
+		assertStars(lv.getAdapter().getView(1, wang, lv), "gold", 5); // 李明 again, in 王芳's recycled row
 	}
 
 	/** Studio 102: the 毛 and red star styles, no stars, and 204 with no reviews and no works. */

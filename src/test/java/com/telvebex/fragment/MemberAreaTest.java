@@ -72,7 +72,8 @@ public class MemberAreaTest extends AppTestBase {
 	public void myBookingsShowEachStateAndTheReviewButtonOpensTheReview() {
 		MainActivity main = open(R.id.ll_login);
 		ListView list = bookings(main, 4);
-		View reviewed = row(list, 0), toReview = row(list, 1), open = row(list, 2), lapsed = row(list, 3);
+		View reviewed = row(list, 0), toReview = row(list, 1), open = row(list, 2);
+		View lapsed = list.getAdapter().getView(3, row(list, 0), list); // bound into a recycled 已评价 row
 		assertEquals("YY202405013001", text(reviewed, R.id.tv_num));
 		assertEquals("时光印象摄影(国贸店)", text(reviewed, R.id.book));
 		assertEquals("已评价", text(reviewed, R.id.yuyue_pl));
@@ -80,7 +81,7 @@ public class MemberAreaTest extends AppTestBase {
 		assertFalse(shown(reviewed, R.id.bt_cancel));
 		assertEquals("评价", text(toReview, R.id.yuyue_pl));
 		assertTrue(shown(open, R.id.bt_cancel) && !shown(open, R.id.bt_delete) && !shown(open, R.id.yuyue_pl));
-		assertTrue(shown(lapsed, R.id.bt_delete) && !shown(lapsed, R.id.bt_cancel));
+		assertTrue(shown(lapsed, R.id.bt_delete) && !shown(lapsed, R.id.bt_cancel) && !shown(lapsed, R.id.yuyue_pl));
 
 		toReview.findViewById(R.id.yuyue_pl).performClick();
 		Intent review = shadowOf(main).getNextStartedActivity();

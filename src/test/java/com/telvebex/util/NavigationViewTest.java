@@ -49,6 +49,8 @@ public class NavigationViewTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, left.getVisibility());
 		// all six in one row, wider than the strip: scrolled to the end, only the left arrow shows
 		assertTrue("grid " + grid.getWidth() + " in " + scroll.getWidth(), grid.getWidth() >= 6 * grid.getColumnWidth());
+		right.performClick();
+		waitFor(() -> scroll.getScrollX() > 0 && left.getVisibility() == View.VISIBLE);
 		scroll.scrollTo(grid.getWidth(), 0);
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		waitFor(() -> left.getVisibility() == View.VISIBLE && right.getVisibility() == View.INVISIBLE);
