@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +43,7 @@ public class StubServer {
 	private final HttpServer server;
 	private final byte[] placeholder;
 	private final Map<String, byte[]> uploads = new HashMap<>();
+	private final Map<String, Consumer<JsonObject>> edits = new HashMap<>();
 	private JsonObject db;
 	private boolean down;
 
@@ -75,7 +77,13 @@ public class StubServer {
 			throw new UncheckedIOException(e);
 		}
 		uploads.clear();
+		edits.clear();
 		down = false;
+	}
+
+	/** Changes each later reply of api (a path such as "getbookinfo.api"), as a server that answers otherwise would. */
+	public synchronized void edit(String api, Consumer<JsonObject> change) {
+		edits.put(api, change);
 	}
 
 	/** While down, every call is answered 503, as by a server out of service. */
@@ -97,11 +105,13 @@ public class StubServer {
 				out = uploads.getOrDefault(m.group(1), placeholder);
 				type = out == placeholder ? "image/png" : URLConnection.guessContentTypeFromName(m.group(1));
 			} else {
-				JsonObject r = answer(path.replaceFirst("^/yxj-server-new/", ""), params(ex, body));
+				String api = path.replaceFirst("^/yxj-server-new/", "");
+				JsonObject r = answer(api, params(ex, body));
 				if (r == null) {
 					status = 404;
 					r = fail("接口不存在：" + path);
 				}
+				edits.getOrDefault(api, reply -> { }).accept(r);
 				out = r.toString().getBytes(UTF_8);
 			}
 		}

@@ -168,10 +168,10 @@ public class AreaActivity extends Activity implements View.OnClickListener,
                     lv_city.setVisibility(View.VISIBLE);
 
                 }
-                // The adapter is replaced only when at least one city matches. An empty result
-                // leaves lv_city with the adapter from the last matching query.
+                // The adapter is replaced on every query, so a query that matches no city shows an
+                // empty list.
                 List<String> mSList = isBeginWith(s.toString());
-                if (mSList != null && mSList.size() > 0) {
+                if (mSList != null) {
 
                     SameCityAdapter cityAdapter = new SameCityAdapter(AreaActivity.this,
                             mSList);

@@ -43,6 +43,7 @@ public class CamerPhotosActivity extends Activity implements View.OnClickListene
                 case -1:
                     String ms = (String) msg.obj;
                     Toast.makeText(mContext, ms, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
                 case RESULT:
                     PicResult picInfo = (PicResult) msg.obj;

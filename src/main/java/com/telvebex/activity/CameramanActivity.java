@@ -40,6 +40,7 @@ public class CameramanActivity extends Activity implements View.OnClickListener,
                 case -1:
                     String error = (String) msg.obj;
                     Toast.makeText(CameramanActivity.this, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
                 case RESULT:
                     CameramanResult cameramans = (CameramanResult) msg.obj;

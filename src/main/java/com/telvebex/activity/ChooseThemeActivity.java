@@ -170,10 +170,12 @@ public class ChooseThemeActivity extends Activity implements View.OnClickListene
 					}
 				}
 				// The photographer list from the latest reply is copied into a fresh list, which
-				// the next screen receives as photographerlist.
+				// the next screen receives as photographerlist; a reply without one gives it none.
 				mData.photographerlist=new ArrayList<RoomStyle>();
-				for(RoomStyle roomStyle:mPhotoGrapherList){
-					mData.photographerlist.add(roomStyle);
+				if(mPhotoGrapherList!=null){
+					for(RoomStyle roomStyle:mPhotoGrapherList){
+						mData.photographerlist.add(roomStyle);
+					}
 				}
 				intent=new Intent();
 				intent.setClass(mContext, ChooseCameramansActivity.class);

@@ -97,8 +97,8 @@ public class CommentActivity  extends Activity implements View.OnClickListener {
 	};
 	private void setBackgroudImg(CamerDetail caDetail) {
 		String background = caDetail.background;
-		// An empty background name leaves imageView showing its layout image.
-		if(background.equals("")||background.isEmpty()){
+		// An empty or missing background name leaves imageView showing its layout image.
+		if(background==null||background.isEmpty()){
 			
 		}else{
 			// background is a file name that is appended to the upload base address.

@@ -72,6 +72,7 @@ public class ProductionActivity extends Activity implements XListView.IXListView
 				String error = (String) msg.obj;
 				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(mContext, error, 0).show();
+				onLoad();
 				break;
 
 			}

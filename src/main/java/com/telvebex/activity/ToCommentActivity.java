@@ -61,14 +61,15 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 			switch (msg.what) {
 				case RESULT:
 					String mss = (String) msg.obj;
-					// Only this exact reply text counts as success. The id is then stored in "PJ"
-					// under itself, and the result is set to RESULT_OK (-1). The toast is still
-					// shown while the screen finishes.
+					// Only this exact reply text counts as success. The reviewed id (the one sent)
+					// is then stored in "PJ" under itself, and the result is set to RESULT_OK (-1).
+					// The toast is still shown while the screen finishes.
 					if(mss.equals("评论成功")) {
 						SharedPreferences sp = getSharedPreferences("PJ",
 								MODE_PRIVATE);
 						SharedPreferences.Editor edit = sp.edit();
-						edit.putString(userId, userId);
+						String id = CommonUtil.isEmpty(userId) ? user : userId;
+						edit.putString(id, id);
 						edit.commit();
 						setResult(-1);
 						finish();

@@ -236,7 +236,7 @@ public class ToOrderActivity extends Activity implements View.OnClickListener {
 		for (RoomStyle roomStyle : zdList) {
 			String lName = roomStyle.listName;
 			if (lName == null) {
-				return;
+				continue;
 			}
 			// 区分数据
 			if (lName.equalsIgnoreCase("layout_list2")) {
@@ -576,9 +576,9 @@ public class ToOrderActivity extends Activity implements View.OnClickListener {
 			String time = tv_calendar.getText().toString();
 			String time2 = tv_time2.getText().toString();
 			// Pads a one-digit hour so the parsed text is "<date> 09:00:00" rather than "<date>
-			// 9:00:00".
+			// 9:00:00". An empty time has no hour; it can't be read and counts as past.
 			int point = time2.indexOf(":");
-			String tt = time2.substring(0, point);
+			String tt = time2.substring(0, Math.max(point, 0));
 			if (tt.length() < 2) {
 				time2 = "0" + time2;
 			}

@@ -140,14 +140,17 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 	 * @param info
 	 */
 	private void onResult(BookInfo2 info) {
-		if (info != null && info.data != null) {// 只有当数据都不为空的时候才处理
+		if (info != null && info.data != null && info.data.themelist != null
+				&& info.data.photographerlist != null) {// 只有当数据都不为空的时候才处理
 			mPhotoGrapherList = info.data.photographerlist;
 			mThemes = info.data.themelist;
 			mViewList = new ArrayList<ThemeView>();
 
 			// Themes start with the first item selected, and taps toggle items independently, so
-			// several themes can be selected at once. get(0) requires a non-empty list.
-			mThemes.get(0).sele = true;// 默认选中左侧的
+			// several themes can be selected at once.
+			if (mThemes.size() > 0) {
+				mThemes.get(0).sele = true;// 默认选中左侧的
+			}
 			final GalleryAdapter galleryAdapter = new GalleryAdapter(mContext,
 					mThemes);
 			gallery.setAdapter(galleryAdapter);
@@ -181,7 +184,9 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 			// This is the same list object as mPhotoGrapherList, so selections made here are the
 			// ones toConfirm reads from that field.
 			mPhotoers = info.data.photographerlist;
-			mPhotoers.get(0).sele = true;
+			if (mPhotoers.size() > 0) {
+				mPhotoers.get(0).sele = true;
+			}
 			final PhotoersGalleryAdapter photoersAdapter = new PhotoersGalleryAdapter(
 					mContext, mPhotoers);
 			ga_camer.setAdapter(photoersAdapter);
@@ -298,11 +303,11 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 		case R.id.bt_confirm:
 			String worrys = et_worry.getText().toString().trim();
 			mPhone = et_contacts.getText().toString().trim();
-			// The summary dialog opens only for a valid mobile number. Otherwise the user stays on
-			// this form.
+			// The summary dialog opens only for a valid mobile number, once the theme and
+			// photographer lists have arrived. Otherwise the user stays on this form.
 			if (!CommonUtil.isMobileNO(mPhone)) {
 				Toast.makeText(mContext, "客官,您的手机号格式有误...", 0).show();
-			} else {
+			} else if (mThemes != null && mPhotoGrapherList != null) {
 				toConfirm(mPhone, worrys);
 			}
 			break;
@@ -408,9 +413,9 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 					themeType = bean.themeType;
 				}
 			}
-			// Strips the leading comma left by the loop above, e.g. ",3,7" becomes "3,7". This
-			// needs at least one selected theme, because an empty string has no index 1.
-			themeIds = themeIds.substring(1, themeIds.length());
+			// Strips the leading comma left by the loop above, e.g. ",3,7" becomes "3,7". With no
+			// theme selected the ids stay empty.
+			themeIds = themeIds.substring(Math.min(1, themeIds.length()), themeIds.length());
 			String photoerIds = "";
 			// Photographers are single-select (see the click listener in onResult), so at most one
 			// id is collected here.

@@ -267,7 +267,8 @@ public class AreaAdapter extends BaseAdapter implements StickyListHeadersAdapter
 	    
 	    /**
 	     * A char above 128 becomes the first letter of its first pinyin reading, uppercase and
-	     * without tone. Any other char is appended and the whole result is uppercased.
+	     * without tone; one with no reading is kept as it is. Any other char is appended and the
+	     * whole result is uppercased.
 	     */
 	    public static String converterToFirstSpell(String chines){
 	        String pinyinName = "";
@@ -278,7 +279,8 @@ public class AreaAdapter extends BaseAdapter implements StickyListHeadersAdapter
 	        for (int i = 0; i < nameChar.length; i++) {
 	            if (nameChar[i] > 128) {
 	                try {
-	                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+	                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+	                    pinyinName += readings == null || readings.length == 0 ? nameChar[i] : readings[0].charAt(0);
 	                } catch (BadHanyuPinyinOutputFormatCombination e) {
 	                    // On a format error that character is skipped and the rest still converts.
 	                    e.printStackTrace();

@@ -117,12 +117,17 @@ public class CameramanAdapter extends BaseAdapter {
 		// The count is turned back into a String here and parsed again inside the setStarNum
 		// methods.
 		setStarShow(stars + "", cameraman.pjstars.trim(), holder);
+		// An empty price or count shows nothing, as in a new row, not the recycled row's text.
 		if (!CommonUtil.isEmpty(cameraman.price)) {
 			holder.tv_money_shop.setText("￥" + cameraman.price + "元/小时");
+		} else {
+			holder.tv_money_shop.setText("");
 		}
 
 		if (!CommonUtil.isEmpty(cameraman.psnum)) {
 			holder.tv_money_number.setText(cameraman.psnum + "次");
+		} else {
+			holder.tv_money_number.setText("");
 		}
 
 		// The "无" fallback applies only when isDoor is null or whitespace-only. A value that

@@ -89,11 +89,11 @@ public class MainAdapter extends BaseAdapter {
 		holder.tv_name.setText(data.name);
 		holder.tv_area.setText(data.area);
 
-		// Only a non-null empty distance hides the view. A null distance falls into the else
-		// branch and shows "距您null".
-		if (data.distance != null && data.distance.length() == 0) {
+		// A null or empty distance hides the view; any other shows it again in a recycled row.
+		if (data.distance == null || data.distance.length() == 0) {
 			holder.tv_distance.setVisibility(View.INVISIBLE);
 		} else {
+			holder.tv_distance.setVisibility(View.VISIBLE);
 			holder.tv_distance.setText("距您" + data.distance);
 		}
 

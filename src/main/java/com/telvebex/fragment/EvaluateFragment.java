@@ -33,7 +33,7 @@ public class EvaluateFragment extends Fragment {
      */
     protected static final int RESULT =273;
     private ListView lv_evaluate;
-    private static ProgressDialog mDialog;
+    private ProgressDialog mDialog;
     private List<MyReview> myReviewList;
     private Handler handler = new Handler() {
 

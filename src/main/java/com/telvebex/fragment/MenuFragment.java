@@ -336,9 +336,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
 
-            // The empty check uses the raw text. Input of only spaces passes and is sent as an
-            // empty string after trim.
-            if (TextUtils.isEmpty(editText.getText())){
+            // The empty check uses the trimmed text, as is sent, so only spaces count as empty.
+            if (TextUtils.isEmpty(editText.getText().toString().trim())){
                 CommonUtil.showToask(getActivity(),"请输入传家宝密码");
             }else{
                 // The dialog is kept in mDialog so the handler can dismiss it when the reply

@@ -40,6 +40,8 @@ import com.telvebex.util.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,8 +101,10 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
 	// 将复杂的信息上传至服务器
 	private void uploadInfo(String pic) {
-		ImageLoader.getInstance()
-				.displayImage(Constant.PIC_URL + pic, iv_portrait);// 显示上次上传的头像
+		if (!TextUtils.isEmpty(pic)) {// 没有新头像时保留原来的头像
+			ImageLoader.getInstance()
+					.displayImage(Constant.PIC_URL + pic, iv_portrait);// 显示上次上传的头像
+		}
 		iv_change.setImageBitmap(null);
 		iv_change.setBackgroundResource(R.drawable.upload);// 上传成功则将图片更改回去
 
@@ -256,6 +260,10 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 							@Override
 							public void onFailure(Throwable throwable) {
 								LogUtil.e(TAG, "上传失败+" + throwable);
+								Message msg = new Message();
+								msg.what = -1;
+								msg.obj = "头像上传失败";
+								handler.sendMessage(msg);
 							}
 
 							@Override
@@ -299,7 +307,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 				localFile = new File(picPath);
 
 				Intent intent = new Intent(Intent.ACTION_PICK);
-				intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*"); // 从内容提供者中去找内容
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(localFile));
 				intent.putExtra("crop", "true");
@@ -367,8 +375,16 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		}
 		if (requestCode == 102) {
 			if (resultCode == Activity.RESULT_OK && cameFile != null) {
-				Bitmap bm = BitmapFactory.decodeFile(picPath);
+				// 剪裁后的图片在返回的数据里，存回照片文件以便上传
+				Bitmap bm = data.getParcelableExtra("data");
 				iv_change.setImageBitmap(bm);
+				try {
+					FileOutputStream out = new FileOutputStream(cameFile);
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

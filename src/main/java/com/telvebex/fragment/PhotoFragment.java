@@ -93,6 +93,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 
 		if (TextUtils.isEmpty(cjbId)) {
 			Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
+			mDialog.dismiss();
 
 		} else {
 			DataRequest.getInstance().getMyPhoto(cjbId, RESULT_PHOTO, handler);

@@ -70,6 +70,8 @@ public class DataRequest {
 					msg.obj = e.getError();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace(); // 解析错误
+					msg.what = REQUEST_ERROR;
+					msg.obj = "服务器异常";
 				}
 				handler.sendMessage(msg);
 			}
@@ -217,6 +219,8 @@ public class DataRequest {
 					msg.obj = e.getError();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg.what = REQUEST_ERROR;
+					msg.obj = "服务器异常";
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace(); // 解析错误
 				}
@@ -882,6 +886,8 @@ public class DataRequest {
 					msg.obj = e.getError();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace(); // 解析错误
+					msg.what = REQUEST_ERROR;
+					msg.obj = "服务器异常";
 				}
 				handler.sendMessage(msg);
 			}

@@ -211,6 +211,13 @@ public class NavigationView extends LinearLayout {
 		});
 	}
 
+	/** The listen thread ends with the view's window. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handlerThread.quit();
+	}
+
 	public void setLeftImageResource(int id) {
 		left.setImageResource(id);
 	}

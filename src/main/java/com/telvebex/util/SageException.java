@@ -1,7 +1,8 @@
 package com.telvebex.util;
 
 /**
- * The message is kept in error and read back with getError(). error_code stays 0 until it is set.
+ * The message is kept in error and read back with getError() or getMessage(), with the wrapped
+ * cause if any. error_code stays 0 until it is set.
  */
 public class SageException extends Exception {
 	private int error_code;
@@ -29,12 +30,12 @@ public class SageException extends Exception {
 	}
 
 	public SageException(String detailMessage, Throwable throwable) {
-		super();
+		super(detailMessage, throwable);
 		this.error = detailMessage;
 	}
 
 	public SageException(String detailMessage) {
-		super();
+		super(detailMessage);
 		this.error = detailMessage;
 	}
 

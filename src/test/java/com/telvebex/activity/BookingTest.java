@@ -20,6 +20,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonArray;
 import com.telvebex.AppTestBase;
 import com.telvebex.app.UserManager;
 import com.telvebex.bean.Book;
@@ -161,6 +162,15 @@ public class BookingTest extends AppTestBase {
 
 		form.findViewById(R.id.bt_confirm).performClick();
 		Intent toThemes = started(form, ChooseThemeActivity.class);
+		// a reply with no photographer list: next opens the photographer screen with none
+		server.edit("getbookinfo2.api", r -> r.getAsJsonObject("data").remove("photographerlist"));
+		ChooseThemeActivity noPhotographers = Robolectric.buildActivity(ChooseThemeActivity.class, toThemes).setup().get();
+		waitFor(() -> ((Gallery) noPhotographers.findViewById(R.id.gallery)).getAdapter() != null);
+		noPhotographers.findViewById(R.id.bt_next).performClick();
+		Robolectric.buildActivity(ChooseCameramansActivity.class, started(noPhotographers, ChooseCameramansActivity.class)).setup();
+		assertEquals("摄影师为空", ShadowToast.getTextOfLatestToast());
+		server.edit("getbookinfo2.api", r -> { });
+
 		ChooseThemeActivity themes = Robolectric.buildActivity(ChooseThemeActivity.class, toThemes).setup().get();
 		Gallery themeGallery = themes.findViewById(R.id.gallery);
 		waitFor(() -> themeGallery.getAdapter() != null);
@@ -290,12 +300,65 @@ public class BookingTest extends AppTestBase {
 		assertFalse(summary.isShowing());
 		assertFalse(next.isFinishing());
 
+		// with no theme left selected the order still goes
+		themes.performItemClick(null, 0, 0);
+		themes.performItemClick(null, 1, 1);
 		next.findViewById(R.id.bt_confirm).performClick();
 		((MyDialog) ShadowDialog.getLatestDialog()).findView().findViewById(R.id.bt_confirm).performClick();
 		finishWithSuccess(next);
 		List<Book> books = bookings();
 		assertEquals(5, books.size());
 		assertEquals(day(fromToday(0, 2)) + " 09:00", books.get(4).datetime);
+	}
+
+	/** An option without its list name is passed over; a reply without options leaves the time unread, counted as past. */
+	@Test
+	public void formCopesWithOptionsTheServerLeavesOut() {
+		server.edit("getbookinfo.api", r -> r.getAsJsonObject("data").getAsJsonArray("zdList").get(0).getAsJsonObject().remove("listName"));
+		ToOrderActivity form = form();
+		assertEquals("9:00", text(form, R.id.tv_time2));
+		assertEquals("1人", text(form, R.id.tv_num));
+		assertEquals("侧面", text(form, R.id.tv_position));
+		assertEquals("担心拍得不自然 担心孩子不配合", pick(form, R.id.rl_worry, 1));
+
+		server.edit("getbookinfo.api", r -> r.remove("data"));
+		GalleryDetaliActivity page = StudioTest.openStudio(0);
+		page.findViewById(R.id.ll_order).performClick();
+		ToOrderActivity empty = Robolectric.buildActivity(ToOrderActivity.class, started(page, ToOrderActivity.class)).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		chooseDate(empty, fromToday(0, 1));
+		empty.findViewById(R.id.bt_confirm).performClick();
+		assertEquals("预约时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Empty lists leave nothing chosen; with no lists at all (server out of service) confirm does nothing. */
+	@Test
+	public void onePageBookingCopesWithEmptyOrMissingLists() {
+		ToOrderActivity form = form();
+		chooseDate(form, fromToday(0, 2));
+		form.findViewById(R.id.bt_confirm).performClick();
+		Intent intent = new Intent(form, ToOrderNextActivity.class).putExtra("data",
+				started(form, ChooseThemeActivity.class).getSerializableExtra("data"));
+		server.edit("getbookinfo2.api", r -> {
+			r.getAsJsonObject("data").add("themelist", new JsonArray());
+			r.getAsJsonObject("data").add("photographerlist", new JsonArray());
+		});
+		ToOrderNextActivity empty = Robolectric.buildActivity(ToOrderNextActivity.class, intent).setup().get();
+		Gallery themes = empty.findViewById(R.id.gallery);
+		waitFor(() -> themes.getAdapter() != null);
+		((EditText) empty.findViewById(R.id.et_contacts)).setText("13912345678");
+		empty.findViewById(R.id.bt_confirm).performClick();
+		View v = ((MyDialog) ShadowDialog.getLatestDialog()).findView();
+		assertEquals("", names(((Gallery) v.findViewById(R.id.gallery_theme)).getAdapter()));
+		assertEquals("", names(((Gallery) v.findViewById(R.id.gallery_photoers)).getAdapter()));
+
+		server.setDown(true);
+		ToOrderNextActivity failed = Robolectric.buildActivity(ToOrderNextActivity.class, intent).setup().get();
+		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) failed.findViewById(R.id.et_contacts)).setText("13912345678");
+		failed.findViewById(R.id.bt_confirm).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof MyDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String names(Adapter adapter) {

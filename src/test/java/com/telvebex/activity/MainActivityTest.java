@@ -70,8 +70,15 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void homeListsTheCityStudiosAndARowOpensItsPage() {
+		server.edit("list.api", r -> r.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("distance", "1.2km"));
 		MainActivity main = home("北京");
 		ListView list = studios(main, 2);
+		// the first studio's distance shows again in the second's recycled row, which hid its empty one
+		View recycled = row(list, 1);
+		assertEquals(View.INVISIBLE, recycled.findViewById(R.id.tv_distance).getVisibility());
+		list.getAdapter().getView(0, recycled, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_distance).getVisibility());
+		assertEquals("距您1.2km", ((TextView) recycled.findViewById(R.id.tv_distance)).getText().toString());
 		assertEquals("北京", ((TextView) main.findViewById(R.id.tv_area)).getText().toString());
 		View first = row(list, 0);
 		assertEquals("时光印象摄影(国贸店)", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
@@ -155,6 +162,10 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("[图木舒克]", names(found.getAdapter()).toString());
 		search.et.setText("dy");
 		assertTrue(names(found.getAdapter()).contains("都匀"));
+		search.et.setText("xyz");
+		assertEquals("[]", names(found.getAdapter()).toString());
+		// a character with no pinyin reading is kept
+		assertEquals("BJ（", AreaAdapter.converterToFirstSpell("北京（"));
 		search.findViewById(R.id.ib).performClick();
 		assertEquals(View.VISIBLE, sticky.getVisibility());
 		assertEquals(View.GONE, found.getVisibility());

@@ -62,6 +62,24 @@ public class PhotographerTest extends AppTestBase {
 		}
 	}
 
+	/** Pulls the list's header down and lets go, as a finger does to refresh it. */
+	private static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** With the server out of service a pull shows the error and its spinner stops. */
+	private static void failedPullStops(ListView lv) {
+		server.setDown(true);
+		pull(lv);
+		View spinner = lv.findViewById(R.id.xlistview_header_progressbar);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.INVISIBLE, spinner.getVisibility());
+	}
+
 	private static int id(View v, String name) {
 		return v.getResources().getIdentifier(name, "id", v.getContext().getPackageName());
 	}
@@ -102,17 +120,28 @@ public class PhotographerTest extends AppTestBase {
 		assertEquals("1次", text(wang, R.id.tv_money_number));
 		ListView lv = list.findViewById(R.id.listView);
 		assertStars(lv.getAdapter().getView(1, wang, lv), "gold", 5); // 李明 again, in 王芳's recycled row
+		failedPullStops(lv);
 	}
 
 	/** Studio 102: the 毛 and red star styles, no stars, and 204 with no reviews and no works. */
 	@Test
 	public void photographerBranchesAndEmptyReviewsAndWorks() {
+		server.edit("yinglou/getphotographer.api", r -> {
+			r.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("price", "");
+			r.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("psnum", "");
+		});
+		server.edit("yinglou/getphotographerintro.api", r -> r.getAsJsonObject("data").remove("background"));
 		CameramanActivity list = openPhotographers(1);
 		View zhang = row(list, R.id.listView, 0), liu = row(list, R.id.listView, 1);
 		assertStars(zhang, "mao", 4);
 		assertEquals("￥400元/小时", text(zhang, R.id.tv_money_home));
 		assertStars(liu, "red", 0);
 		assertEquals("0次", text(liu, R.id.tv_money_number));
+		// 张, with no price or count, in 刘洋's recycled row shows neither of 刘洋's
+		ListView lv = list.findViewById(R.id.listView);
+		View recycled = lv.getAdapter().getView(1, row(list, R.id.listView, 1), lv);
+		assertEquals("", text(recycled, R.id.tv_money_shop));
+		assertEquals("", text(recycled, R.id.tv_money_number));
 
 		liu.findViewById(R.id.bt_comment).performClick();
 		CommentActivity comments = next(list, CommentActivity.class);
@@ -186,13 +215,11 @@ public class PhotographerTest extends AppTestBase {
 		tapOpensPagerOn(photos, 1, 2);
 
 		Dialog first = ShadowDialog.getLatestDialog();
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		pull(lv);
 		Dialog reload = ShadowDialog.getLatestDialog();
 		assertNotSame(first, reload);
 		waitFor(() -> !reload.isShowing());
 		assertEquals(3, lv.getCount());
+		failedPullStops(lv);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,12 +28,14 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvebex.AppTestBase;
 import com.telvebex.activity.MainActivity;
 import com.telvebex.activity.MyPhotosActivity;
 import com.telvebex.activity.R;
 import com.telvebex.activity.ToCommentActivity;
 import com.telvebex.app.MyApp;
+import com.telvebex.app.UserManager;
 import com.telvebex.bean.Book;
 import com.telvebex.http.HttpMethod;
 import com.telvebex.http.HttpUtility;
@@ -45,6 +50,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MemberAreaTest extends AppTestBase {
@@ -148,6 +154,13 @@ public class MemberAreaTest extends AppTestBase {
 		ViewPager pager = (ViewPager) photos.findViewById(R.id.viewPager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+
+		// with no member id stored the page asks for a log-in and closes its loading dialog
+		UserManager.INSTANCE.clear();
+		main.getFragmentManager().beginTransaction().replace(R.id.content, new PhotoFragment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -225,6 +238,10 @@ public class MemberAreaTest extends AppTestBase {
 		return asked;
 	}
 
+	private static int width(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+	}
+
 	@Test
 	public void aPortraitFromTheGalleryIsUploadedThenTheProfileSaved() throws Exception {
 		MainActivity main = open(R.id.tv_myinfo);
@@ -232,8 +249,15 @@ public class MemberAreaTest extends AppTestBase {
 		main.findViewById(R.id.iv_change).performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		Intent pick = answer(main, Intent.ACTION_PICK, Activity.RESULT_OK);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		assertNotNull(((ImageView) main.findViewById(R.id.iv_change)).getDrawable());
 
+		// a failed upload is shown and closes the loading dialog; a second try goes through
+		server.setDown(true);
+		main.findViewById(R.id.bt_confirm).performClick();
+		waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.setDown(false);
 		main.findViewById(R.id.bt_confirm).performClick();
 		waitFor(() -> "资料保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		byte[] sent = Files.readAllBytes(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
@@ -243,6 +267,16 @@ public class MemberAreaTest extends AppTestBase {
 		String info = HttpUtility.getInstance().executeNormalTask(HttpMethod.Post,
 				server.url() + "/yxj-server-new/getuserinfo.api", Collections.singletonMap("cjbid", "10001"));
 		assertTrue(info, info.contains("\"photo\":\"head_10001_1.jpg\""));
+
+		// opened again, a save without a new portrait keeps the uploaded one shown
+		main.findViewById(R.id.ib_left).performClick();
+		tap(main, R.id.tv_myinfo);
+		ImageView portrait = (ImageView) main.findViewById(R.id.iv_portrait);
+		waitFor(() -> portrait.getDrawable() instanceof BitmapDrawable && width(portrait) == 8);
+		ShadowToast.reset();
+		main.findViewById(R.id.bt_confirm).performClick();
+		waitFor(() -> "资料保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(8, width(portrait));
 	}
 
 	@Test
@@ -261,7 +295,10 @@ public class MemberAreaTest extends AppTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
 		assertNull(change.getDrawable());
-		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		assertNotNull(change.getDrawable());
+		// the crop comes back in the answer; it is shown and stored for the upload
+		Bitmap cropped = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertSame(cropped, ((BitmapDrawable) change.getDrawable()).getBitmap());
+		assertEquals(64, BitmapFactory.decodeFile(crop.getData().getPath()).getWidth());
 	}
 }

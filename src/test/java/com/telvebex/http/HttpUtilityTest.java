@@ -1,11 +1,13 @@
 package com.telvebex.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telvebex.util.SageException;
 
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -20,13 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilityTest {
 
-	private static String errorOf(String url) {
+	private static SageException errorOf(String url) {
 		try {
 			HttpUtility.getInstance().executeNormalTask(HttpMethod.Post, url, new LinkedHashMap<String, String>());
 			fail("no SageException for " + url);
 			return null;
 		} catch (SageException e) {
-			return e.getError();
+			return e;
 		}
 	}
 
@@ -50,12 +52,16 @@ public class HttpUtilityTest {
 			HttpUtility http = HttpUtility.getInstance();
 			assertEquals("POST null city=%E5%8C%97%E4%BA%AC&empty=", http.executeNormalTask(HttpMethod.Post, base + "/ok", map));
 			assertEquals("GET city=%E5%8C%97%E4%BA%AC&empty= ", http.executeNormalTask(HttpMethod.Get, base + "/ok", map));
-			assertEquals("网络异常，请稍后再试", errorOf(base + "/fail"));
+			assertEquals("网络异常，请稍后再试", errorOf(base + "/fail").getError());
 		} finally {
 			server.stop(0);
 		}
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		assertEquals("网络异常，请稍后再试", errorOf("http://127.0.0.1:" + closed.getLocalPort() + "/x"));
+		// the refused connection is kept as the cause, the message as getMessage()
+		SageException refused = errorOf("http://127.0.0.1:" + closed.getLocalPort() + "/x");
+		assertEquals("网络异常，请稍后再试", refused.getError());
+		assertEquals("网络异常，请稍后再试", refused.getMessage());
+		assertTrue(refused.getCause() instanceof ConnectException);
 	}
 }

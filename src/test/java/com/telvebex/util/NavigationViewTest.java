@@ -1,6 +1,7 @@
 package com.telvebex.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.telvebex.bean.RoomStyle;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +30,9 @@ import java.util.List;
 public class NavigationViewTest extends AppTestBase {
 
 	@Test
-	public void stripShowsThemesInOneScrollingRowAndThemeViewsMarkTheChosenOne() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+	public void stripShowsThemesInOneScrollingRowAndThemeViewsMarkTheChosenOne() throws Exception {
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		Activity a = screen.get();
 		List<RoomStyle> themes = new ArrayList<RoomStyle>();
 		for (String name : new String[] {"复古胶片", "森系清新", "中式古风", "黑白经典", "日系小清新", "外滩夜景"}) {
 			RoomStyle theme = new RoomStyle();
@@ -62,5 +65,10 @@ public class NavigationViewTest extends AppTestBase {
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		theme.unSele();
 		assertEquals(View.INVISIBLE, mark.getVisibility());
+
+		// the strip's listen thread ends with its screen
+		screen.destroy();
+		strip.handlerThread.join(1000);
+		assertFalse(strip.handlerThread.isAlive());
 	}
 }
