@@ -273,14 +273,15 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 								try {
 									JSONObject jsonObject = new JSONObject(
 											contentString);
-									pic = jsonObject.optString("data");
+									pic = jsonObject.isNull("data") ? "" : jsonObject.optString("data");
 								} catch (JSONException e1) {
 									e1.printStackTrace();
 								}
 
+								// 没有返回图片名，说明服务器没有收下图片
 								Message msg = new Message();
-								msg.what = UPLOAD_PIC;
-								msg.obj = pic;
+								msg.what = TextUtils.isEmpty(pic) ? -1 : UPLOAD_PIC;
+								msg.obj = TextUtils.isEmpty(pic) ? "头像上传失败" : pic;
 								handler.sendMessage(msg);
 
 							}

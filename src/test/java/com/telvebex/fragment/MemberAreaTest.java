@@ -252,12 +252,17 @@ public class MemberAreaTest extends AppTestBase {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		assertNotNull(((ImageView) main.findViewById(R.id.iv_change)).getDrawable());
 
-		// a failed upload is shown and closes the loading dialog; a second try goes through
+		// a failed or refused upload is shown and closes the loading dialog; a later try goes through
 		server.setDown(true);
 		main.findViewById(R.id.bt_confirm).performClick();
 		waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		server.setDown(false);
+		UserManager.INSTANCE.setCjbId("99999");
+		ShadowToast.reset();
+		main.findViewById(R.id.bt_confirm).performClick();
+		waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		UserManager.INSTANCE.setCjbId("10001");
 		main.findViewById(R.id.bt_confirm).performClick();
 		waitFor(() -> "资料保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		byte[] sent = Files.readAllBytes(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
