@@ -278,10 +278,13 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 									e1.printStackTrace();
 								}
 
-								// 没有返回图片名，说明服务器没有收下图片
+								if (TextUtils.isEmpty(pic)) {// 没有返回图片名，说明服务器没有收下图片
+									onFailure(new Throwable(contentString));
+									return;
+								}
 								Message msg = new Message();
-								msg.what = TextUtils.isEmpty(pic) ? -1 : UPLOAD_PIC;
-								msg.obj = TextUtils.isEmpty(pic) ? "头像上传失败" : pic;
+								msg.what = UPLOAD_PIC;
+								msg.obj = pic;
 								handler.sendMessage(msg);
 
 							}

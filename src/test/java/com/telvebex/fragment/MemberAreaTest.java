@@ -28,7 +28,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvebex.AppTestBase;
 import com.telvebex.activity.MainActivity;
 import com.telvebex.activity.MyPhotosActivity;
