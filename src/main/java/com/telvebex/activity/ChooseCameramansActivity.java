@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.telvebex.R;
 import com.telvebex.adapter.PhotoersGalleryAdapter;
 import com.telvebex.bean.RoomStyle;
 import com.telvebex.bean.TheData;

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.telvebex.R;
 import com.telvebex.adapter.GalleryAdapter;
 import com.telvebex.bean.BookInfo2;
 import com.telvebex.bean.RoomStyle;

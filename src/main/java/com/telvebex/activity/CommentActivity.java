@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
-import com.telvebex.R;
 import com.telvebex.adapter.CameramanCommentAdapter;
 import com.telvebex.app.Constant;
 import com.telvebex.bean.CamerCom;

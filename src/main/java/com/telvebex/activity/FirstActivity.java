@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.telvebex.R;
 import com.telvebex.app.UserManager;
 import com.telvebex.bean.LoginData;
 import com.telvebex.bean.LoginInfo;
