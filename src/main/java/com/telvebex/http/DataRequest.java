@@ -339,9 +339,9 @@ public class DataRequest {
 							.executeNormalTask(HttpMethod.Post, url, map);
 
 					JSONObject object = new JSONObject(jsonData);
-					String msss = object.optString("msg");
+					String message = object.optString("msg");
 					msg.what = resultCode;
-					msg.obj = msss;
+					msg.obj = message;
 				} catch (SageException e) {
 					e.printStackTrace();
 					msg.what = REQUEST_ERROR;
@@ -384,10 +384,10 @@ public class DataRequest {
 
 					JSONObject object = new JSONObject(jsonData);
 					LogUtil.i("TAG", "评论内容--------------->>" + jsonData);
-					String msss = object.optString("msg");
-					LogUtil.i("TAG", "评论内容msg--------------->>" + msss);
+					String message = object.optString("msg");
+					LogUtil.i("TAG", "评论内容msg--------------->>" + message);
 					msg.what = resultCode;
-					msg.obj = msss;
+					msg.obj = message;
 				} catch (SageException e) {
 					e.printStackTrace();
 					msg.what = REQUEST_ERROR;
@@ -497,9 +497,9 @@ public class DataRequest {
 					String jsonData = HttpUtility.getInstance()
 							.executeNormalTask(HttpMethod.Post, url, map);
 					JSONObject object = new JSONObject(jsonData);
-					String mmm = object.optString("msg");
+					String message = object.optString("msg");
 					msg.what = resultCode;
-					msg.obj = mmm;
+					msg.obj = message;
 				} catch (SageException e) {
 					e.printStackTrace();
 					msg.what = REQUEST_ERROR;
@@ -532,9 +532,9 @@ public class DataRequest {
 					String jsonData = HttpUtility.getInstance()
 							.executeNormalTask(HttpMethod.Post, url, map);
 					JSONObject object = new JSONObject(jsonData);
-					String mmm = object.optString("msg");
+					String message = object.optString("msg");
 					msg.what = resultCode;
-					msg.obj = mmm;
+					msg.obj = message;
 				} catch (SageException e) {
 					e.printStackTrace();
 					msg.what = REQUEST_ERROR;
