@@ -130,15 +130,14 @@ public class NavigationView extends LinearLayout {
 	private void init(Context context) {
 		layout = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.navigationview, null);
-		// -1 is MATCH_PARENT in both directions.
-		LinearLayout.LayoutParams layoutParam = new LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.addView(layout, layoutParam);
 		mImageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 
 	void setupViews() {
-		left = (ImageView) layout.findViewById(com.slidingmenu.lib.R.id.left);
-		right = (ImageView) layout.findViewById(com.slidingmenu.lib.R.id.right);
+		left = (ImageView) layout.findViewById(R.id.left);
+		right = (ImageView) layout.findViewById(R.id.right);
 		gridView = (GridView) layout.findViewById(R.id.list);
 		scrollView = (HorizontalScrollView) layout
 				.findViewById(R.id.scrollview);
