@@ -133,15 +133,15 @@ public class ToOrderActivity extends Activity implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case RESULT_TO_ORDER:
-				String mes = (String) msg.obj;
-				Toast.makeText(mContext, mes, Toast.LENGTH_SHORT).show();
+				String message = (String) msg.obj;
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				// Only this exact success text closes the screen. Any other message just shows as
 				// a toast.
-				if (mes.equals("预约成功")) {
+				if (message.equals("预约成功")) {
 					finish();
 				}
 				break;
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				CommonUtil.showToask(mContext, error);
 				break;
@@ -578,8 +578,8 @@ public class ToOrderActivity extends Activity implements View.OnClickListener {
 			// Pads a one-digit hour so the parsed text is "<date> 09:00:00" rather than "<date>
 			// 9:00:00". An empty time has no hour; it can't be read and counts as past.
 			int point = time2.indexOf(":");
-			String tt = time2.substring(0, Math.max(point, 0));
-			if (tt.length() < 2) {
+			String hour = time2.substring(0, Math.max(point, 0));
+			if (hour.length() < 2) {
 				time2 = "0" + time2;
 			}
 			LogUtil.e(TAG, "time= " + time + " time2= " + time2);
@@ -675,14 +675,14 @@ public class ToOrderActivity extends Activity implements View.OnClickListener {
 
 					// "放大" shows the number, reason, style, position and colour rows. "相册" hides
 					// style, position and colour. Any other name leaves visibility unchanged.
-					if (style.name.toString().trim().equals("放大")) {
+					if (style.name.trim().equals("放大")) {
 						rl_num.setVisibility(View.VISIBLE);
 						rl_reason.setVisibility(View.VISIBLE);
 						rl_style.setVisibility(View.VISIBLE);
 						rl_position.setVisibility(View.VISIBLE);
 						rl_color.setVisibility(View.VISIBLE);
 					}
-					if (style.name.toString().trim().equals("相册")) {
+					if (style.name.trim().equals("相册")) {
 						rl_style.setVisibility(View.GONE);
 						rl_position.setVisibility(View.GONE);
 						rl_color.setVisibility(View.GONE);
