@@ -105,11 +105,11 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 				onResult(info);
 				break;
 			case MAKE_ORDER:// 提交数据后返回的信息显示
-				String ss = (String) msg.obj;
-				CommonUtil.showToask(mContext, ss);
+				String message = (String) msg.obj;
+				CommonUtil.showToask(mContext, message);
 				// Only this exact reply text closes the summary dialog and returns RESULT_OK to
 				// the caller. Any other text only shows a toast.
-				if (ss.equals("预约成功")) {// 预约成功
+				if (message.equals("预约成功")) {// 预约成功
 					if (mMyDialog != null) {
 						mMyDialog.dismiss();
 					}
@@ -118,7 +118,7 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 				}
 				break;
 			// The request code -1 carries an error message instead of a result.
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				CommonUtil.showToask(mContext, error);
 				break;
@@ -306,7 +306,7 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 			// The summary dialog opens only for a valid mobile number, once the theme and
 			// photographer lists have arrived. Otherwise the user stays on this form.
 			if (!CommonUtil.isMobileNO(mPhone)) {
-				Toast.makeText(mContext, "客官,您的手机号格式有误...", 0).show();
+				Toast.makeText(mContext, "客官,您的手机号格式有误...", Toast.LENGTH_SHORT).show();
 			} else if (mThemes != null && mPhotoGrapherList != null) {
 				toConfirm(mPhone, worrys);
 			}
