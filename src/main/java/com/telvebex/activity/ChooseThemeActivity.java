@@ -61,7 +61,7 @@ public class ChooseThemeActivity extends Activity implements View.OnClickListene
 				onResult(info);
 				break;
 			
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				CommonUtil.showToask(mContext, error);
 			
@@ -163,9 +163,9 @@ public class ChooseThemeActivity extends Activity implements View.OnClickListene
 			mData.themeList=new ArrayList<RoomStyle>();
 			// The press does nothing until the theme reply has arrived with at least one theme.
 			if(mThemes!=null&&mThemes.size()>0){
-				for(RoomStyle themeView:mThemes){
-					if(themeView.sele){
-						mData.themeList.add(themeView);
+				for(RoomStyle theme:mThemes){
+					if(theme.sele){
+						mData.themeList.add(theme);
 					}
 				}
 				// The photographer list from the latest reply is copied into a fresh list, which
