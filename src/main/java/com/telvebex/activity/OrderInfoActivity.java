@@ -142,8 +142,7 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener{
 			for (RoomStyle roomStyle : themeList) {
 				 boolean sele = roomStyle.sele;
 				 if(sele){
-					 String na = roomStyle.name;
-					 theme +=","+na;
+					 theme +=","+roomStyle.name;
 					 themeIds=themeIds+","+roomStyle.themeId;
 					 themeType=roomStyle.themeType;
 				 }
@@ -180,12 +179,12 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MAKE_ORDER:
-				String mm = (String) msg.obj;
-				Toast.makeText(mContext, mm, Toast.LENGTH_SHORT).show();
+				String message = (String) msg.obj;
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				// Success is recognised only by this exact message text; any other text is just
 				// shown and the page stays open. -1 is RESULT_OK for the caller.
-				if (mm.equals("预约成功")) {
-					setResult(-1);
+				if (message.equals("预约成功")) {
+					setResult(RESULT_OK);
 					finish();
 				}
 				break;
