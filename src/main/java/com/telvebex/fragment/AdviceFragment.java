@@ -34,7 +34,7 @@ public class AdviceFragment extends Fragment implements View.OnClickListener {
 			case RESULT_ADVICE:
 				CommonUtil.showToask(getActivity(), ((AdviceResult) msg.obj).msg);
 				break;
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				CommonUtil.showToask(getActivity(), (String) msg.obj);
 				break;
 			}

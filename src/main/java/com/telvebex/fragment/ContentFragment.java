@@ -52,7 +52,7 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
 					mListView.setAdapter(new MainAdapter(getActivity(), mList));
 				}
 				break;
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				CommonUtil.showToask(getActivity(), (String) msg.obj);
 				break;
 			}

@@ -65,7 +65,7 @@ public class DestineFragment extends Fragment {
                     onResult(bookList);
 
                     break;
-                case -1:
+                case DataRequest.REQUEST_ERROR:
                     String error = (String) msg.obj;
                     CommonUtil.showToask(getActivity(), error);
 

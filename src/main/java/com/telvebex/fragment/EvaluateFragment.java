@@ -56,7 +56,7 @@ public class EvaluateFragment extends Fragment {
                         CommonUtil.showToask(getActivity(),"暂无评价");
                     }
                     break;
-                case -1:
+                case DataRequest.REQUEST_ERROR:
                     String error = (String) msg.obj;
                     CommonUtil.showToask(getActivity(), error);
 

@@ -322,7 +322,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
 
-                case -1:
+                case DataRequest.REQUEST_ERROR:
                     String error=(String) msg.obj;
                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                     break;

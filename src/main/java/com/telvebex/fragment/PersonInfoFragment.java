@@ -87,7 +87,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 				String resultMessage = result.msg;
 				CommonUtil.showToask(getActivity(), resultMessage);
 				break;
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String message = (String) msg.obj;
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
 						.show();

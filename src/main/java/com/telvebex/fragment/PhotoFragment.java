@@ -65,7 +65,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 				}
 
 				break;
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				CommonUtil.showToask(getActivity(), error);
 				break;
