@@ -218,13 +218,13 @@ public class BookAdapter extends BaseAdapter {
 				mDialog.dismiss();
 			switch (msg.what) {
 			// -1 carries an error text in msg.obj.
-			case -1:
-				String error2 = (String) msg.obj;
-				CommonUtil.showToask(context, error2);
+			case DataRequest.REQUEST_ERROR:
+				String error = (String) msg.obj;
+				CommonUtil.showToask(context, error);
 				break;
 			case DELETE_ITEM:
-				String mmm = (String) msg.obj;
-				CommonUtil.showToask(context, mmm);
+				String message = (String) msg.obj;
+				CommonUtil.showToask(context, message);
 				// Reloads through the fragment instead of editing list directly.
 				fragment.initData();
 				break;
