@@ -101,14 +101,13 @@ public class AreaAdapter extends BaseAdapter implements StickyListHeadersAdapter
         	// Skips whole groups until the running total passes index. With A holding 3 names and
         	// B holding 2, indexes 0-2 fall in A and 3-4 in B, so alphaIndexer gets A=0 and B=3.
         	Set<String> keySet = treeMap.keySet();
-        	Integer value2 = 0;
+        	Integer start = 0;
         	for (String key : keySet) {
-				List<String> iterable = treeMap.get(key);
-				Integer value = iterable.size();
-				if (value2+value <= index) {
-					value2 = value2 + iterable.size();
+				List<String> names = treeMap.get(key);
+				Integer size = names.size();
+				if (start+size <= index) {
+					start = start + names.size();
 				}else {
-					String tt = iterable.get(index - value2);
 					// Only the first index that lands in a group is kept.
 					if (alphaIndexer.get(key)==null) {
 						alphaIndexer.put(key, index);  
@@ -146,16 +145,16 @@ public class AreaAdapter extends BaseAdapter implements StickyListHeadersAdapter
         // below getCount() finds a name. A larger position leaves name empty.
         Set<String> keySet = treeMap.keySet();  
         String name = "";
-    	Integer value2 = 0;
+    	Integer start = 0;
     	
     	for (String key : keySet) {
-			List<String> iterable = treeMap.get(key);
-			Integer value = iterable.size();
-			if (value2+value > position) {
-				name = iterable.get(position - value2);
+			List<String> names = treeMap.get(key);
+			Integer size = names.size();
+			if (start+size > position) {
+				name = names.get(position - start);
 				break;
 			}else {
-				value2 = value2 + iterable.size();
+				start = start + names.size();
 			}
 		}
 
@@ -176,16 +175,16 @@ public class AreaAdapter extends BaseAdapter implements StickyListHeadersAdapter
         }
         Set<String> keySet = treeMap.keySet();  
         String name = "";
-    	Integer value2 = 0;
+    	Integer start = 0;
     	
     	for (String key : keySet) {
-			List<String> iterable = treeMap.get(key);
-			Integer value = iterable.size();
-			if (value2+value > position) {
-				name = iterable.get(position - value2);
+			List<String> names = treeMap.get(key);
+			Integer size = names.size();
+			if (start+size > position) {
+				name = names.get(position - start);
 				break;
 			}else {
-				value2 = value2 + iterable.size();
+				start = start + names.size();
 			}
 		}
 
@@ -199,16 +198,16 @@ public class AreaAdapter extends BaseAdapter implements StickyListHeadersAdapter
     public long getHeaderId(int position) {
         Set<String> keySet = treeMap.keySet();  
         String name = "";
-    	Integer value2 = 0;
+    	Integer start = 0;
     	
     	for (String key : keySet) {
-			List<String> iterable = treeMap.get(key);
-			Integer value = iterable.size();
-			if (value2+value > position) {
-				name = iterable.get(position - value2);
+			List<String> names = treeMap.get(key);
+			Integer size = names.size();
+			if (start+size > position) {
+				name = names.get(position - start);
 				break;
 			}else {
-				value2 = value2 + iterable.size();
+				start = start + names.size();
 			}
 		}
         
@@ -222,15 +221,15 @@ public class AreaAdapter extends BaseAdapter implements StickyListHeadersAdapter
      * and an unknown name gives "".
      */
     private String change(String name){
-    	String pp = "";
+    	String letter = "";
     	List<CityBean> list = CityUtil.getCityBeanList();
     	for (CityBean cityBean : list) {
 			if (cityBean.getName().equals(name)) {
-				pp = cityBean.getPy().substring(0, 1);
+				letter = cityBean.getPy().substring(0, 1);
 			}
 		}
 
-    	return pp;
+    	return letter;
     }
     
 
