@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A wheel picker: shows VISIBLE items of its adapter with the current one in the middle, under the
+ * A wheel picker: shows VISIBLE_ITEMS items of its adapter with the current one in the middle, under the
  * centre drawable. Dragging and flinging turn it; when it stops it snaps to the nearest item.
  */
 public class AbWheelView extends View {
 
-	private static final int VISIBLE = 5;
+	private static final int VISIBLE_ITEMS = 5;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Scroller scroller;
 	private final List<AbOnWheelChangedListener> changingListeners = new ArrayList<AbOnWheelChangedListener>();
@@ -79,7 +79,7 @@ public class AbWheelView extends View {
 			width = Math.max(width, paint.measureText(adapter.getItem(i)));
 		}
 		setMeasuredDimension(resolveSize((int) width + itemHeight, widthMeasureSpec),
-				resolveSize(itemHeight * VISIBLE, heightMeasureSpec));
+				resolveSize(itemHeight * VISIBLE_ITEMS, heightMeasureSpec));
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class AbWheelView extends View {
 			return;
 		}
 		float baseline = center + offset - (paint.descent() + paint.ascent()) / 2;
-		for (int i = -VISIBLE / 2 - 1; i <= VISIBLE / 2 + 1; i++) {
+		for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
 			String text = adapter.getItem(current + i);
 			if (text != null) {
 				// Items fade towards the edges; the one in the centre is dark.
