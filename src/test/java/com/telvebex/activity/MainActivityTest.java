@@ -126,7 +126,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void cityListGroupsByInitialAndSearchMatchesNamesAndMendedInitials() {
+	public void cityListGroupsByInitialAndSearchMatchesNamesAndPinyinInitials() {
 		UserManager.INSTANCE.setCity("北京");
 		AreaActivity area = Robolectric.buildActivity(AreaActivity.class).setup().get();
 		StickyListHeadersListView sticky = (StickyListHeadersListView) area.findViewById(R.id.list);
