@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Booking: the form (job 12), themes (13), photographer (14), confirm (15), and the one-page booking (16). */
+/** Booking: the form, themes, photographer, confirm, and the one-page booking. */
 public class BookingTest extends AppTestBase {
 
 	/** The booking form opened from `opener`'s order button, once its options have loaded. */

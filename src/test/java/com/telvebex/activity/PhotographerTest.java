@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Photographers of a studio (6), detail (7), reviews (8), works lists (26, 27) and their pager (28). */
+/** Photographers of a studio, detail, reviews, works lists and their pager. */
 public class PhotographerTest extends AppTestBase {
 	private static final String[] STYLES = {"red", "demen", "mao", "gold"};
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Studio page (job 5) and what its buttons open: works grid (9), brand intro (10), custom module (11). */
+/** Studio page and what its buttons open: works grid, brand intro, custom module. */
 public class StudioTest extends AppTestBase {
 
 	/** Taps row `row` of the 北京 home list (0: studio 101, 1: 102) and opens the studio page it starts. */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Write a review (job 18). */
+/** Write a review. */
 public class ToCommentActivityTest extends AppTestBase {
 
 	/** The review screen as FirstActivity opens it after activating 10001, whose booking 3002 awaits a review. */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Calendar dialog (job 29). */
+/** Calendar dialog. */
 public class CalendarDialogTest extends AppTestBase {
 
 	/** Taps the centre of a cell of the 7 x 8 grid laid out 100 px a cell. */

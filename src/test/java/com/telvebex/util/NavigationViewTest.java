@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 30. No screen of the app creates a NavigationView or a ThemeView (ToOrderActivity only declares
+ * No screen of the app creates a NavigationView or a ThemeView (ToOrderActivity only declares
  * the field; its theme and photographer lists are never filled), so they are used here as such a screen would.
  */
 public class NavigationViewTest extends AppTestBase {
