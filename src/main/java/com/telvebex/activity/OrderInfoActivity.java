@@ -182,7 +182,7 @@ public class OrderInfoActivity extends Activity implements View.OnClickListener{
 				String message = (String) msg.obj;
 				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				// Success is recognised only by this exact message text; any other text is just
-				// shown and the page stays open. -1 is RESULT_OK for the caller.
+				// shown and the page stays open.
 				if (message.equals("预约成功")) {
 					setResult(RESULT_OK);
 					finish();

@@ -504,8 +504,7 @@ public class ToOrderActivity extends Activity implements View.OnClickListener {
 				int year = calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH) + 1;
 				int day = calendar.get(Calendar.DAY_OF_MONTH);
-				LogUtil.d("TAG", new StringBuilder().append(year).append("nian")
-						.append(month).append("yue").append(day).toString());
+				LogUtil.d("TAG", year + "nian" + month + "yue" + day);
 				// Wheel indexes are zero-based. The year wheel is taken to begin at 2000, so 2024
 				// maps to index 24, and month and day shift down by one.
 				mWheelViewYY.setCurrentItem(year - 2000);

@@ -134,8 +134,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		int percent = Integer.parseInt(percentText);// 获取完整度的数值
 		int progress = 100 - percent;
 		progressBar.setProgress(progress);
-		tv_percent.setText(new StringBuilder(String.valueOf(progress))
-				.append("%").toString());
+		tv_percent.setText(progress + "%");
 		et_name.setText(info.username);
 		et_age.setText(info.age);
 		et_phone.setText(info.tel);
@@ -261,7 +260,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 							public void onFailure(Throwable throwable) {
 								LogUtil.e(TAG, "上传失败+" + throwable);
 								Message msg = new Message();
-								msg.what = -1;
+								msg.what = DataRequest.REQUEST_ERROR;
 								msg.obj = "头像上传失败";
 								handler.sendMessage(msg);
 							}
@@ -296,8 +295,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 	// 展示弹出框，选择相片
 	private void show() {
 		path = new File(Constant.sdPath);
-		picPath = new StringBuilder(Constant.sdPath).append(
-				System.currentTimeMillis()).append(".jpg").toString();
+		picPath = Constant.sdPath + System.currentTimeMillis() + ".jpg";
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setTitle("提示");
