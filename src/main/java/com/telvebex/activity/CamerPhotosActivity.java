@@ -40,7 +40,7 @@ public class CamerPhotosActivity extends Activity implements View.OnClickListene
                 mDialog.dismiss();
             }
             switch (msg.what) {
-                case -1:
+                case DataRequest.REQUEST_ERROR:
                     String ms = (String) msg.obj;
                     Toast.makeText(mContext, ms, Toast.LENGTH_SHORT).show();
                     onLoad();

@@ -37,7 +37,7 @@ public class CameramanActivity extends Activity implements View.OnClickListener,
                 mDialog.dismiss();
             }
             switch (msg.what) {
-                case -1:
+                case DataRequest.REQUEST_ERROR:
                     String error = (String) msg.obj;
                     Toast.makeText(CameramanActivity.this, error, Toast.LENGTH_SHORT).show();
                     onLoad();

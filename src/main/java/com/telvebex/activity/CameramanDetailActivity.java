@@ -42,7 +42,7 @@ public class CameramanDetailActivity extends Activity implements View.OnClickLis
                 mDialog.dismiss();
             }
             switch (msg.what) {
-                case -1:
+                case DataRequest.REQUEST_ERROR:
                     String error = (String) msg.obj;
                     Toast.makeText(CameramanDetailActivity.this, error, Toast.LENGTH_SHORT).show();
                     break;

@@ -87,7 +87,7 @@ public class CommentActivity  extends Activity implements View.OnClickListener {
 					setBackgroudImg(caDetail);
 					break;
 				
-				case  -1:
+				case DataRequest.REQUEST_ERROR:
 					String error = (String) msg.obj;
 					CommonUtil.showToask(mContext, error);
 				

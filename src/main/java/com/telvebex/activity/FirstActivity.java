@@ -152,11 +152,11 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 	
 				break;
 			// what 1 carries a message string that is shown as a toast.
-			case 1:
+			case DataRequest.JSON_ERROR:
 				String jj = (String) msg.obj;
 				Toast.makeText(FirstActivity.this,jj, Toast.LENGTH_SHORT).show();
 				break;
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error  = (String) msg.obj;
 				Toast.makeText(FirstActivity.this, error, Toast.LENGTH_SHORT).show();
 			}

@@ -82,7 +82,7 @@ public class PhotoGridViewShowActivity extends BaseActivity implements View.OnCl
 				}
 				break;
 				
-			case -1:// 失败
+			case DataRequest.REQUEST_ERROR:// 失败
 				String error = (String) msg.obj;
 				CommonUtil.showToask(mContext, error);
 				break;

@@ -68,7 +68,7 @@ public class ProductionActivity extends Activity implements XListView.IXListView
 				onLoad();
 				break;
 				
-			case -1:// 失败
+			case DataRequest.REQUEST_ERROR:// 失败
 				String error = (String) msg.obj;
 				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(mContext, error, 0).show();

@@ -85,7 +85,7 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 					setResult(-1);
 					finish();
 					break;
-				case -1:// 失败
+				case DataRequest.REQUEST_ERROR:// 失败
 					String error = (String) msg.obj;
 					CommonUtil.showToask(mContext, error);
 					break;
