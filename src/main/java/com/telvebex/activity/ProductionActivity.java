@@ -70,8 +70,7 @@ public class ProductionActivity extends Activity implements XListView.IXListView
 				
 			case DataRequest.REQUEST_ERROR:// 失败
 				String error = (String) msg.obj;
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, error, 0).show();
+				Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 				onLoad();
 				break;
 

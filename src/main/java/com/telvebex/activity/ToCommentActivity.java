@@ -71,7 +71,7 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 						String id = CommonUtil.isEmpty(userId) ? user : userId;
 						edit.putString(id, id);
 						edit.commit();
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 					CommonUtil.showToask(mContext, mss);
@@ -82,7 +82,7 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 					"取消评论成功".equalsIgnoreCase(mgg);
 					// Any reply to the cancel request closes the screen with RESULT_OK, whatever
 					// its text.
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case DataRequest.REQUEST_ERROR:// 失败
@@ -102,7 +102,7 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 				switch (which) {
 				// -1 is DialogInterface.BUTTON_POSITIVE, the "确定" button set with setButton. "取消"
 				// does nothing and the dialog just closes.
-				case -1:
+				case DialogInterface.BUTTON_POSITIVE:
 					//取消评论
 					DataRequest.getInstance().toCancelComment(RESULT_CANCLE, handler);
 					break;
