@@ -41,8 +41,8 @@ public class CamerPhotosActivity extends Activity implements View.OnClickListene
             }
             switch (msg.what) {
                 case DataRequest.REQUEST_ERROR:
-                    String ms = (String) msg.obj;
-                    Toast.makeText(mContext, ms, Toast.LENGTH_SHORT).show();
+                    String message = (String) msg.obj;
+                    Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     onLoad();
                     break;
                 case RESULT:

@@ -153,8 +153,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			// what 1 carries a message string that is shown as a toast.
 			case DataRequest.JSON_ERROR:
-				String jj = (String) msg.obj;
-				Toast.makeText(FirstActivity.this,jj, Toast.LENGTH_SHORT).show();
+				String message = (String) msg.obj;
+				Toast.makeText(FirstActivity.this,message, Toast.LENGTH_SHORT).show();
 				break;
 			case DataRequest.REQUEST_ERROR:
 				String error  = (String) msg.obj;

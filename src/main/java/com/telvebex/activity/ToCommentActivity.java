@@ -60,11 +60,11 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 
 			switch (msg.what) {
 				case RESULT:
-					String mss = (String) msg.obj;
+					String message = (String) msg.obj;
 					// Only this exact reply text counts as success. The reviewed id (the one sent)
 					// is then stored in "PJ" under itself, and the result is set to RESULT_OK (-1).
 					// The toast is still shown while the screen finishes.
-					if(mss.equals("评论成功")) {
+					if(message.equals("评论成功")) {
 						SharedPreferences sp = getSharedPreferences("PJ",
 								MODE_PRIVATE);
 						SharedPreferences.Editor edit = sp.edit();
@@ -74,12 +74,12 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 						setResult(RESULT_OK);
 						finish();
 					}
-					CommonUtil.showToask(mContext, mss);
+					CommonUtil.showToask(mContext, message);
 					
 					break;
 				case RESULT_CANCLE:
-					String mgg = (String) msg.obj;
-					"取消评论成功".equalsIgnoreCase(mgg);
+					String cancelMessage = (String) msg.obj;
+					"取消评论成功".equalsIgnoreCase(cancelMessage);
 					// Any reply to the cancel request closes the screen with RESULT_OK, whatever
 					// its text.
 					setResult(RESULT_OK);
