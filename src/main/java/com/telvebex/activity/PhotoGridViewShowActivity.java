@@ -71,10 +71,10 @@ public class PhotoGridViewShowActivity extends BaseActivity implements View.OnCl
 					return;
 				} else {
 					for (Pic pic : list) {
-						String pics = (pic.getPic().toString()).trim();
+						String path = pic.getPic().trim();
 						// Appends without clearing; only onCreate starts a request, so the list
 						// holds one reply.
-						picList.add(pics);
+						picList.add(path);
 					}
 					// The adapter reads picList directly, so it is set only after the list is
 					// filled.
