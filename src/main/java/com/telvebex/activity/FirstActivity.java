@@ -136,13 +136,13 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 							/**
 							 * 跳到评价页面
 							 */
-							Intent cameraIntent=new Intent();
-							cameraIntent.setClass(FirstActivity.this, ToCommentActivity.class);
-							startActivityForResult(cameraIntent, RESULT_COMMENT);
+							Intent intent=new Intent();
+							intent.setClass(FirstActivity.this, ToCommentActivity.class);
+							startActivityForResult(intent, RESULT_COMMENT);
 						}else{
-							Intent cameraIntent=new Intent();
-							cameraIntent.setClass(FirstActivity.this, MainActivity.class);
-							startActivity(cameraIntent);
+							Intent intent=new Intent();
+							intent.setClass(FirstActivity.this, MainActivity.class);
+							startActivity(intent);
 							finish();
 						}
 					}
