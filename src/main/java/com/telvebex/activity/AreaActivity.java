@@ -211,13 +211,13 @@ public class AreaActivity extends Activity implements View.OnClickListener,
 
         List<CityBean> soureList = CityUtil.getCityBeanList();
         String sourceString = null;
-        String qian = null;
+        String pinyin = null;
         for (CityBean city : soureList) {
-            qian = city.getPy();
+            pinyin = city.getPy();
             sourceString = city.getName();
             int i = isEngsh(f);
             if (i == 1) {
-                if (qian.startsWith(f)) {// 英文判断开头是否是指定的f
+                if (pinyin.startsWith(f)) {// 英文判断开头是否是指定的f
                     reListStrings.add(sourceString);
                 }
             } else if (i == 2) {
