@@ -30,7 +30,7 @@ public class CamerPhotosActivity extends Activity implements View.OnClickListene
     private List<Pic> mPicList;
     private ProgressDialog mDialog;
     /**
-     * Every message first dismisses the progress dialog. A what of -1 carries an error String, and
+     * Every message first dismisses the progress dialog. A what of REQUEST_ERROR carries an error String, and
      * RESULT carries a PicResult.
      */
     private Handler handler = new Handler() {

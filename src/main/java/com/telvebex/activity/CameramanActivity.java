@@ -28,7 +28,7 @@ public class CameramanActivity extends Activity implements View.OnClickListener,
     private String mId;
     private ProgressDialog mDialog;
     /**
-     * Any reply dismisses the loading dialog. A what of -1 shows msg.obj as an error toast, and
+     * Any reply dismisses the loading dialog. A what of REQUEST_ERROR shows msg.obj as an error toast, and
      * RESULT must carry a CameramanResult.
      */
     private Handler handler = new Handler() {

@@ -34,7 +34,7 @@ public class CameramanDetailActivity extends Activity implements View.OnClickLis
     private ProgressDialog mDialog;
     /**
      * Any reply dismisses the loading dialog. RESULT must carry a CamerDetailResult whose data
-     * fills the page, and -1 carries an error String.
+     * fills the page, and REQUEST_ERROR carries an error String.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {

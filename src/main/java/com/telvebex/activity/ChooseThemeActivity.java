@@ -48,7 +48,7 @@ public class ChooseThemeActivity extends Activity implements View.OnClickListene
 	
 	/**
 	 * This handler is created on the main thread, so replies are handled there. The dialog is
-	 * dismissed for every reply. RESULT carries a BookInfo2, and -1 carries an error string.
+	 * dismissed for every reply. RESULT carries a BookInfo2, and REQUEST_ERROR carries an error string.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

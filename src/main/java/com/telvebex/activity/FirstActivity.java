@@ -151,7 +151,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 				}
 	
 				break;
-			// what 1 carries a message string that is shown as a toast.
+			// JSON_ERROR carries a message string that is shown as a toast.
 			case DataRequest.JSON_ERROR:
 				String message = (String) msg.obj;
 				Toast.makeText(FirstActivity.this,message, Toast.LENGTH_SHORT).show();

@@ -150,7 +150,7 @@ public class PhotoGridViewShowActivity extends BaseActivity implements View.OnCl
 			/** 用来设置标题背景图片*/
 			title.setBackgroundResource(R.drawable.photos_title);
 		}
-		// The reply comes back to handler with what set to RESULT_PHOTO, or -1 with an error text.
+		// The reply comes back to handler with what set to RESULT_PHOTO, or REQUEST_ERROR with an error text.
 		DataRequest.getInstance().getPhotoes(mId, RESULT_PHOTO, handler);
 	}
 

@@ -62,7 +62,7 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 				case RESULT:
 					String message = (String) msg.obj;
 					// Only this exact reply text counts as success. The reviewed id (the one sent)
-					// is then stored in "PJ" under itself, and the result is set to RESULT_OK (-1).
+					// is then stored in "PJ" under itself, and the result is set to RESULT_OK.
 					// The toast is still shown while the screen finishes.
 					if(message.equals("评论成功")) {
 						SharedPreferences sp = getSharedPreferences("PJ",
@@ -100,7 +100,7 @@ public class ToCommentActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
-				// -1 is DialogInterface.BUTTON_POSITIVE, the "确定" button set with setButton. "取消"
+				// BUTTON_POSITIVE is the "确定" button set with setButton. "取消"
 				// does nothing and the dialog just closes.
 				case DialogInterface.BUTTON_POSITIVE:
 					//取消评论

@@ -117,7 +117,7 @@ public class ToOrderNextActivity extends Activity implements OnClickListener {
 					finish();
 				}
 				break;
-			// The request code -1 carries an error message instead of a result.
+			// REQUEST_ERROR carries an error message instead of a result.
 			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				CommonUtil.showToask(mContext, error);

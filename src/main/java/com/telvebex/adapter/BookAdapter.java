@@ -217,7 +217,7 @@ public class BookAdapter extends BaseAdapter {
 			if (mDialog != null) 
 				mDialog.dismiss();
 			switch (msg.what) {
-			// -1 carries an error text in msg.obj.
+			// REQUEST_ERROR carries an error text in msg.obj.
 			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				CommonUtil.showToask(context, error);
